@@ -4,7 +4,16 @@ import upo.graph.base.Edge;
 import upo.graph.base.VisitResult;
 import upo.graph.base.WeightedGraph;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
@@ -125,47 +134,126 @@ public class AdjListWeightedGraph implements WeightedGraph {
     //region VISITS
     @Override
     public boolean isCyclic() {
-        throw new UnsupportedOperationException();
+        VisitResult forest = getDFSTOTForest(new Integer[0]);
+        // Orientato: un arco verso un vertice che termina non prima della sorgente porta a un antenato, GRAY
+        // quando l'arco è stato esaminato. Non orientato: un arco che non lega un vertice al padre
+        return getEdges().stream().anyMatch(e -> directed
+                ? forest.getEndTime(e.getSource()) <= forest.getEndTime(e.getTarget())
+                : !e.getSource().equals(forest.getPartent(e.getTarget()))
+                        && !e.getTarget().equals(forest.getPartent(e.getSource())));
     }
 
     @Override
     public boolean isDAG() {
-        throw new UnsupportedOperationException();
+        return directed && !isCyclic();
     }
 
     @Override
     public VisitResult getBFSTree(Integer r) throws UnsupportedOperationException, IllegalArgumentException {
-        throw new UnsupportedOperationException();
+        checkVertex(r);
+        VisitResult result = new VisitResult(this);
+        Deque<Integer> queue = new ArrayDeque<>(List.of(r));
+        result.setColor(r, VisitResult.Color.GRAY);
+        result.setDistance(r, 0);
+        while (!queue.isEmpty()) {
+            Integer u = queue.poll();
+            for (Integer v : adjList.get(u).keySet())
+                if (result.getColor(v) == VisitResult.Color.WHITE) {
+                    result.setColor(v, VisitResult.Color.GRAY);
+                    result.setParent(v, u);
+                    result.setDistance(v, result.getDistance(u) + 1);
+                    queue.add(v);
+                }
+            result.setColor(u, VisitResult.Color.BLACK);
+        }
+        return result;
     }
 
     @Override
     public VisitResult getDFSTree(Integer r) throws UnsupportedOperationException, IllegalArgumentException {
-        throw new UnsupportedOperationException();
+        checkVertex(r);
+        VisitResult result = new VisitResult(this);
+        visitDFS(result, r, 0);
+        return result;
     }
 
     @Override
     public VisitResult getDFSTOTForest(Integer r) throws UnsupportedOperationException, IllegalArgumentException {
-        throw new UnsupportedOperationException();
+        return getDFSTOTForest(new Integer[]{r});
     }
 
     @Override
     public VisitResult getDFSTOTForest(Integer[] r) throws UnsupportedOperationException, IllegalArgumentException {
-        throw new UnsupportedOperationException();
+        for (Integer v : r)
+            checkVertex(v);
+        List<Integer> roots = new ArrayList<>(Arrays.asList(r));
+        roots.addAll(adjList.keySet());
+
+        VisitResult result = new VisitResult(this);
+        int time = 0;
+        for (Integer v : roots)
+            if (result.getColor(v) == VisitResult.Color.WHITE)
+                time = visitDFS(result, v, time);
+        return result;
     }
 
     @Override
     public Integer[] topologicalSort() throws UnsupportedOperationException {
-        throw new UnsupportedOperationException();
+        if (!isDAG())
+            throw new UnsupportedOperationException("Il grafo non e' un DAG");
+        return byDecreasingEndTime(getDFSTOTForest(new Integer[0]));
     }
 
     @Override
     public Set<Set<Integer>> stronglyConnectedComponents() throws UnsupportedOperationException {
-        throw new UnsupportedOperationException();
+        if (!directed)
+            throw new UnsupportedOperationException("Il grafo non e' orientato");
+        AdjListWeightedGraph transposed = withVertices();
+        adjList.forEach((u, adj) -> adj.forEach((v, weight) -> transposed.link(v, u, weight)));
+        return trees(transposed.getDFSTOTForest(byDecreasingEndTime(getDFSTOTForest(new Integer[0]))));
     }
 
     @Override
     public Set<Set<Integer>> connectedComponents() throws UnsupportedOperationException {
-        throw new UnsupportedOperationException();
+        if (directed)
+            throw new UnsupportedOperationException("Il grafo e' orientato");
+        return trees(getDFSTOTForest(new Integer[0]));
+    }
+
+    /**
+     * Visita in profondità da u dei vertici ancora WHITE
+     * @param time ultimo valore del contatore dei tempi
+     * @return valore del contatore a fine visita
+     */
+    private int visitDFS(VisitResult result, Integer u, int time) {
+        result.setColor(u, VisitResult.Color.GRAY);
+        result.setStartTime(u, ++time);
+        for (Integer v : adjList.get(u).keySet())
+            if (result.getColor(v) == VisitResult.Color.WHITE) {
+                result.setParent(v, u);
+                time = visitDFS(result, v, time);
+            }
+        result.setColor(u, VisitResult.Color.BLACK);
+        result.setEndTime(u, ++time);
+        return time;
+    }
+
+    private Integer[] byDecreasingEndTime(VisitResult forest) {
+        return adjList.keySet().stream()
+                .sorted(Comparator.comparing(forest::getEndTime).reversed())
+                .toArray(Integer[]::new);
+    }
+
+    // Raggruppa i vertici per la radice del loro albero nella foresta
+    private Set<Set<Integer>> trees(VisitResult forest) {
+        Map<Integer, Set<Integer>> byRoot = new HashMap<>();
+        for (Integer v : adjList.keySet()) {
+            Integer root = v;
+            while (forest.getPartent(root) != null)
+                root = forest.getPartent(root);
+            byRoot.computeIfAbsent(root, k -> new TreeSet<>()).add(v);
+        }
+        return new HashSet<>(byRoot.values());
     }
     //endregion
 
@@ -197,6 +285,13 @@ public class AdjListWeightedGraph implements WeightedGraph {
     //endregion
 
     //region HELPERS
+    // Nuovo grafo della stessa direzione, con gli stessi vertici e nessun arco
+    private AdjListWeightedGraph withVertices() {
+        AdjListWeightedGraph graph = new AdjListWeightedGraph(directed);
+        adjList.keySet().forEach(v -> graph.adjList.put(v, new TreeMap<>()));
+        return graph;
+    }
+
     // Inserisce (o ripesa) l'arco u -> v; nel grafo non orientato anche v -> u
     private void link(Integer u, Integer v, double weight) {
         adjList.get(u).put(v, weight);

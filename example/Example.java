@@ -3,7 +3,7 @@ import upo.graph.base.WeightedGraph;
 import upo.graph.implementation.AdjListWeightedGraph;
 
 /**
- * Esempio d'uso: un piccolo grafo non orientato e pesato, stampato arco per arco
+ * Esempio d'uso: un piccolo grafo non orientato e pesato, i cammini minimi da 0 e l'albero di copertura minimo
  */
 public class Example {
     public static void main(String[] args) {
@@ -19,6 +19,8 @@ public class Example {
         graph.setEdgeWeight(Edge.getEdgeByVertexes(3, 0), 2.5);
 
         print("Grafo", graph);
+        print("Cammini minimi da 0 (Dijkstra)", graph.getDijkstraShortestPaths(0));
+        print("Albero di copertura minimo (Kruskal)", graph.getKruskalMST());
     }
 
     // Ogni arco non orientato compare in entrambi i versi: si stampa una volta sola

@@ -7,6 +7,7 @@ import upo.graph.base.WeightedGraph;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
@@ -260,27 +261,131 @@ public class AdjListWeightedGraph implements WeightedGraph {
     //region WEIGHTED ALGORITHMS
     @Override
     public WeightedGraph getBellmanFordShortestPaths(Integer r) throws UnsupportedOperationException, IllegalArgumentException {
-        throw new UnsupportedOperationException();
+        checkVertex(r);
+        VisitResult paths = new VisitResult(this);
+        paths.setDistance(r, 0);
+        for (int i = 1; i < size(); i++)
+            relaxEdges(paths);
+        if (relaxEdges(paths))
+            throw new UnsupportedOperationException("Ciclo negativo raggiungibile da " + r);
+        return tree(paths);
     }
 
     @Override
     public WeightedGraph getDijkstraShortestPaths(Integer r) throws UnsupportedOperationException, IllegalArgumentException {
-        throw new UnsupportedOperationException();
+        checkVertex(r);
+        if (adjList.values().stream().anyMatch(adj -> adj.values().stream().anyMatch(weight -> weight < 0)))
+            throw new UnsupportedOperationException("Il grafo ha archi di peso negativo");
+        return tree(dijkstra(r, false));
     }
 
     @Override
     public WeightedGraph getPrimMST(Integer r) throws UnsupportedOperationException, IllegalArgumentException {
-        throw new UnsupportedOperationException();
+        if (directed)
+            throw new UnsupportedOperationException("Il grafo e' orientato");
+        checkVertex(r);
+        return tree(dijkstra(r, true));
     }
 
     @Override
     public WeightedGraph getKruskalMST() throws UnsupportedOperationException {
-        throw new UnsupportedOperationException();
+        if (directed)
+            throw new UnsupportedOperationException("Il grafo e' orientato");
+        AdjListWeightedGraph forest = withVertices();
+        // Union-find: ogni vertice punta verso il rappresentante del suo albero, che non ha voce
+        Map<Integer, Integer> leader = new HashMap<>();
+        List<Edge> edges = new ArrayList<>(getEdges());
+        edges.sort(Comparator.comparingDouble(this::getEdgeWeight));
+        for (Edge e : edges) {
+            Integer a = e.getSource(), b = e.getTarget();
+            while (leader.containsKey(a))
+                a = leader.get(a);
+            while (leader.containsKey(b))
+                b = leader.get(b);
+            if (!a.equals(b)) {
+                leader.put(a, b);
+                forest.link(e.getSource(), e.getTarget(), getEdgeWeight(e));
+            }
+        }
+        return forest;
     }
 
     @Override
     public WeightedGraph getFloydWarshallShortestPaths() throws UnsupportedOperationException {
-        throw new UnsupportedOperationException();
+        List<Integer> vertices = new ArrayList<>(adjList.keySet());
+        int n = vertices.size();
+        double[][] d = new double[n][n];
+        for (int i = 0; i < n; i++) {
+            Arrays.fill(d[i], Double.POSITIVE_INFINITY);
+            d[i][i] = 0;
+            for (Map.Entry<Integer, Double> e : adjList.get(vertices.get(i)).entrySet()) {
+                int j = Collections.binarySearch(vertices, e.getKey());
+                d[i][j] = Math.min(d[i][j], e.getValue());
+            }
+        }
+        for (int k = 0; k < n; k++)
+            for (int i = 0; i < n; i++)
+                for (int j = 0; j < n; j++)
+                    d[i][j] = Math.min(d[i][j], d[i][k] + d[k][j]);
+
+        AdjListWeightedGraph paths = withVertices();
+        for (int i = 0; i < n; i++) {
+            if (d[i][i] < 0)
+                throw new UnsupportedOperationException("Ciclo negativo su " + vertices.get(i));
+            for (int j = 0; j < n; j++)
+                if (i != j && d[i][j] < Double.POSITIVE_INFINITY)
+                    paths.link(vertices.get(i), vertices.get(j), d[i][j]);
+        }
+        return paths;
+    }
+
+    /**
+     * Schema di Dijkstra da r: si estrae il vertice di chiave minima e si aggiornano i suoi adiacenti non estratti
+     * @param prim chiave dell'adiacente: il solo peso dell'arco (Prim) o la distanza più il peso (Dijkstra)
+     * @return chiavi (distanze) e padri dei vertici raggiunti
+     */
+    private VisitResult dijkstra(Integer r, boolean prim) {
+        VisitResult paths = new VisitResult(this);
+        paths.setDistance(r, 0);
+        Set<Integer> open = new TreeSet<>(adjList.keySet());
+        while (!open.isEmpty()) {
+            Integer u = Collections.min(open, Comparator.comparing(paths::getDistance));
+            if (paths.getDistance(u) == Double.POSITIVE_INFINITY)
+                break;
+            open.remove(u);
+            for (Map.Entry<Integer, Double> v : adjList.get(u).entrySet())
+                if (open.contains(v.getKey()))
+                    relax(paths, u, v.getKey(), (prim ? 0 : paths.getDistance(u)) + v.getValue());
+        }
+        return paths;
+    }
+
+    // Un passo di Bellman-Ford su tutti gli archi; true se una distanza è scesa
+    private boolean relaxEdges(VisitResult paths) {
+        boolean relaxed = false;
+        for (Map.Entry<Integer, TreeMap<Integer, Double>> u : adjList.entrySet())
+            for (Map.Entry<Integer, Double> v : u.getValue().entrySet())
+                relaxed |= relax(paths, u.getKey(), v.getKey(), paths.getDistance(u.getKey()) + v.getValue());
+        return relaxed;
+    }
+
+    private boolean relax(VisitResult paths, Integer u, Integer v, double distance) {
+        if (distance >= paths.getDistance(v))
+            return false;
+        paths.setDistance(v, distance);
+        paths.setParent(v, u);
+        return true;
+    }
+
+    // Grafo con i vertici di questo e gli archi (padre, vertice) dei vertici raggiunti, con il loro peso
+    private AdjListWeightedGraph tree(VisitResult paths) {
+        AdjListWeightedGraph tree = withVertices();
+        for (Integer v : adjList.keySet()) {
+            Integer parent = paths.getPartent(v);
+            if (parent != null)
+                tree.link(parent, v, adjList.get(parent).get(v));
+        }
+        return tree;
     }
     //endregion
 

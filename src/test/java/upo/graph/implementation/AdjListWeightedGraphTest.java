@@ -174,4 +174,52 @@ class AdjListWeightedGraphTest {
         assertThrows(UnsupportedOperationException.class, undirected::stronglyConnectedComponents);
     }
     //endregion
+
+    //region WEIGHTED ALGORITHMS
+    // Non orientato: 0 - 1 (1), 1 - 2 (2), 0 - 2 (2.5), 2 - 3 (1) e, a parte, 4 - 5 (1)
+    private static AdjListWeightedGraph weighted() {
+        return graph(false, 6, 0, 1, 1, 1, 2, 2, 0, 2, 2.5, 2, 3, 1, 4, 5, 1);
+    }
+
+    @Test
+    void bellmanFordShortestPaths() {
+        AdjListWeightedGraph g = graph(true, 5, 0, 1, 4, 0, 2, 5, 2, 1, -3, 1, 3, 2);
+        assertEquals(graph(true, 5, 0, 2, 5, 2, 1, -3, 1, 3, 2), g.getBellmanFordShortestPaths(0));
+    }
+
+    @Test
+    void dijkstraShortestPaths() {
+        assertEquals(graph(false, 6, 0, 1, 1, 0, 2, 2.5, 2, 3, 1), weighted().getDijkstraShortestPaths(0));
+    }
+
+    @Test
+    void primMST() {
+        assertEquals(graph(false, 6, 0, 1, 1, 1, 2, 2, 2, 3, 1), weighted().getPrimMST(0));
+    }
+
+    @Test
+    void kruskalMST() {
+        assertEquals(graph(false, 6, 0, 1, 1, 1, 2, 2, 2, 3, 1, 4, 5, 1), weighted().getKruskalMST());
+    }
+
+    @Test
+    void floydWarshallShortestPaths() {
+        AdjListWeightedGraph g = graph(true, 4, 0, 1, 3, 1, 2, -1, 0, 2, 5, 2, 0, 2);
+        assertEquals(graph(true, 4, 0, 1, 3, 0, 2, 2, 1, 2, -1, 1, 0, 1, 2, 0, 2, 2, 1, 5),
+                g.getFloydWarshallShortestPaths());
+    }
+
+    @Test
+    void weightedErrors() {
+        AdjListWeightedGraph negativeCycle = graph(true, 2, 0, 1, 1, 1, 0, -2);
+        assertThrows(UnsupportedOperationException.class, () -> negativeCycle.getDijkstraShortestPaths(0));
+        assertThrows(UnsupportedOperationException.class, () -> negativeCycle.getBellmanFordShortestPaths(0));
+        assertThrows(UnsupportedOperationException.class, negativeCycle::getFloydWarshallShortestPaths);
+        assertThrows(UnsupportedOperationException.class, () -> negativeCycle.getPrimMST(0));
+        assertThrows(UnsupportedOperationException.class, negativeCycle::getKruskalMST);
+        assertThrows(IllegalArgumentException.class, () -> negativeCycle.getBellmanFordShortestPaths(9));
+        assertThrows(IllegalArgumentException.class, () -> negativeCycle.getDijkstraShortestPaths(9));
+        assertThrows(IllegalArgumentException.class, () -> weighted().getPrimMST(9));
+    }
+    //endregion
 }

@@ -57,15 +57,15 @@ public class VisitResult {
      */
     private void initialize(){
         //region INIT LISTS
-        vertexColor = new HashMap<Integer, Color>();
+        vertexColor = new HashMap<>();
 
-        parent = new HashMap<Integer, Integer>();
+        parent = new HashMap<>();
 
-        distance = new HashMap<Integer, Double>();
+        distance = new HashMap<>();
 
-        startTime = new HashMap<Integer, Integer>();
+        startTime = new HashMap<>();
 
-        endTime = new HashMap<Integer, Integer>();
+        endTime = new HashMap<>();
         //endregion
     }
 
